@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit/Spigot server API, which is not served here: only what SimpleCombatLog calls.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+	void sendMessage(String message);
+
+	String getName();
+}

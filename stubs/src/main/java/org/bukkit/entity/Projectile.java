@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit/Spigot server API, which is not served here: only what SimpleCombatLog calls.
+package org.bukkit.entity;
+
+import org.bukkit.projectiles.ProjectileSource;
+
+public interface Projectile extends Entity {
+
+	ProjectileSource getShooter();
+}

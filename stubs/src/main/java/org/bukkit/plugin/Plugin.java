@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit/Spigot server API, which is not served here: only what SimpleCombatLog calls.
+package org.bukkit.plugin;
+
+public interface Plugin {
+}
