@@ -66,6 +66,9 @@ public class ProjectileHit implements Listener {
                             player.sendMessage(ChatColor.translateAlternateColorCodes('&', (plugin.lang.getConfig().getString("Prefix"))) + ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Combat_Untagged")));
                             Variables.hitcd.remove(player.getName());
                         }
+                    } else {
+                        // No entry: a death, a kick or other code cleared the tag, so stop without the untag message.
+                        cancel();
                     }
                 }
             }.runTaskTimer(plugin, 0L, 20L);

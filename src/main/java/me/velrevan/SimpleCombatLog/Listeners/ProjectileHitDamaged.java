@@ -67,7 +67,10 @@ public class ProjectileHitDamaged implements Listener {
                             player.sendMessage(ChatColor.translateAlternateColorCodes('&', (plugin.lang.getConfig().getString("Prefix"))) + ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Combat_Untagged")));
                             Variables.hitcd.remove(player.getName());
                             }
-                        }
+                    } else {
+                        // No entry: a death, a kick or other code cleared the tag, so stop without the untag message.
+                        cancel();
+                    }
                     }
                 }.runTaskTimer(plugin, 0, 20);
             }
