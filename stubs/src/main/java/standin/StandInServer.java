@@ -178,9 +178,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 			}
 			case "die" -> player(word[1]).setHealth(0);
 			case "kick" -> {
-				out.println(word[1] + " was kicked");
-				callEvent(new PlayerKickEvent(player(word[1])));
-				quit(player(word[1]));
+				StandInPlayer player = player(word[1]);
+				out.println(player.name + " was kicked");
+				callEvent(new PlayerKickEvent(player));
+				quit(player);
 			}
 			case "quit" -> quit(player(word[1]));
 			case "wait" -> {
