@@ -95,9 +95,9 @@ class SimpleCombatLogTest {
 
 	@Test
 	void taggedPlayerCannotRunABlockedCommand() throws Exception {
-		assertSeen(run("cmd A /spawn", "hit A B", "cmd A /spawn", "cmd A /spawn arg", "cmd A /help"),
+		assertSeen(run("cmd A /spawn", "hit A B", "cmd A /spawn", "cmd A /spawn arg", "cmd A /SPAWN", "cmd A /spawnpoint"),
 				"cmd A /spawn: went through", "[A] [Combat] You cannot use this command in combat.\ncmd A /spawn: cancelled",
-				"cmd A /spawn arg: went through", "cmd A /help: went through");
+				"cmd A /spawn arg: cancelled", "cmd A /SPAWN: cancelled", "cmd A /spawnpoint: went through");
 	}
 
 	@Test
@@ -145,8 +145,9 @@ class SimpleCombatLogTest {
 
 	@Test
 	void deathClearsTheTagAndStopsTheCountdown() throws Exception {
-		String text = run("shoot A B", "die B", "cmd B /spawn", "wait 0.2", "hit A B", "wait 1.2");
+		String text = run("shoot A B", "die A", "die B", "cmd B /spawn", "wait 0.2", "hit A B", "wait 1.2");
 		assertSeen(text, "cmd B /spawn: went through");
+		assertEquals(1, count(text, "[A action bar] Combat: 14s left"), text);
 		assertEquals(1, count(text, "[B action bar] Combat: 14s left"), text);
 	}
 

@@ -25,9 +25,8 @@ public class BlockedCommands implements Listener {
 			return;
 		}
 		for (String cmd : plugin.config.getConfig().getStringList("Blocked_Commands")) {
-			// Only an exact match of the whole message is blocked, so "/cmd" is caught but "/cmd
-			// arg" is a different string and gets through.
-			if (e.getMessage().equals("/" + cmd)) {
+			// The command word is matched in any letter case, so "/cmd arg" and "/CMD" are blocked too.
+			if (e.getMessage().split(" ")[0].equalsIgnoreCase("/" + cmd)) {
 				e.setCancelled(true);
 				player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Prefix")) + (ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Command_Blocked"))));
 			}
