@@ -41,7 +41,7 @@ public class NoElytra implements Listener {
 			e.setCancelled(true);
 			// The outer translate runs over the prefix joined with the message, so colour codes in
 			// both parts are converted.
-			player.sendMessage(ChatColor.translateAlternateColorCodes('&',  new StringBuilder(String.valueOf(String.valueOf(plugin.lang.getConfig().getString("Prefix")))).append(ChatColor.translateAlternateColorCodes('&',  plugin.lang.getConfig().getString("Elytra_Disabled"))).toString()));
+			player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Prefix") + ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Elytra_Disabled"))));
 		}
 	}
 
@@ -59,7 +59,7 @@ public class NoElytra implements Listener {
 			Player player = (Player)e.getDamager();
 			if ((!(Variables.hitcd.containsKey(player.getName()))) && (player.isGliding())) {
 				player.setGliding(false);
-				player.sendMessage(ChatColor.translateAlternateColorCodes('&',  new StringBuilder(String.valueOf(String.valueOf(plugin.lang.getConfig().getString("Prefix")))).append(ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Elytra_Disabled"))).toString()));
+				player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Prefix") + ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Elytra_Disabled"))));
 			}
 		}
 		// Grounds the melee victim.
@@ -67,7 +67,7 @@ public class NoElytra implements Listener {
 			Player player1 = (Player)e.getEntity();
 			if ((!(Variables.hitcd.containsKey(player1.getName()))) && (player1.isGliding())) {
 				player1.setGliding(false);
-				player1.sendMessage(ChatColor.translateAlternateColorCodes('&',  new StringBuilder(String.valueOf(String.valueOf(plugin.lang.getConfig().getString("Prefix")))).append(ChatColor.translateAlternateColorCodes('&',  plugin.lang.getConfig().getString("Elytra_Disabled"))).toString()));
+				player1.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Prefix") + ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Elytra_Disabled"))));
 			}
 		}
 		// For projectile hits, grounds the shooter, but only if it is a player.
@@ -77,7 +77,7 @@ public class NoElytra implements Listener {
 				Player shooter = (Player)proj.getShooter();
 				if ((!(Variables.hitcd.containsKey(shooter.getName()))) && (shooter.isGliding())) {
 					shooter.setGliding(false);
-					shooter.sendMessage(ChatColor.translateAlternateColorCodes('&',  new StringBuilder(String.valueOf(String.valueOf(plugin.lang.getConfig().getString("Prefix")))).append(ChatColor.translateAlternateColorCodes('&',  plugin.lang.getConfig().getString("Elytra_Disabled"))).toString()));
+					shooter.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Prefix") + ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Elytra_Disabled"))));
 				}
 			}
 		}
@@ -89,7 +89,7 @@ public class NoElytra implements Listener {
 				Player player4 = (Player)e.getEntity();
 				if ((!(Variables.hitcd.containsKey(player4.getName()))) && (player4.isGliding())) {
 					player4.setGliding(false);
-					player4.sendMessage(ChatColor.translateAlternateColorCodes('&',  new StringBuilder(String.valueOf(String.valueOf(plugin.lang.getConfig().getString("Prefix")))).append(ChatColor.translateAlternateColorCodes('&',  plugin.lang.getConfig().getString("Elytra_Disabled"))).toString()));
+					player4.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Prefix") + ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Elytra_Disabled"))));
 				}
 			}
 		}

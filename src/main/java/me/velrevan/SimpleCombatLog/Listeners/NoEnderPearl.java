@@ -29,7 +29,7 @@ public class NoEnderPearl implements Listener {
 		if ((Variables.hitcd.containsKey(player.getName())) && (e.getCause() == PlayerTeleportEvent.TeleportCause.ENDER_PEARL)) {
 			e.setCancelled(true);
 			// The outer translate also covers the prefix, so codes in either part are converted.
-			player.sendMessage(ChatColor.translateAlternateColorCodes('&', new StringBuilder(String.valueOf(String.valueOf(plugin.lang.getConfig().getString("Prefix")))).append(ChatColor.translateAlternateColorCodes('&',  plugin.lang.getConfig().getString("EnderPearl_Disabled"))).toString()));
+			player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Prefix") + ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("EnderPearl_Disabled"))));
 		}
 	}
 	private Main plugin;
