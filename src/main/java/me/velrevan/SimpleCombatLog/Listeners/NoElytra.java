@@ -64,10 +64,10 @@ public class NoElytra implements Listener {
 		}
 		// Grounds the melee victim.
 		if ((e.getEntity() instanceof Player) && (e.getDamager() instanceof Player)) {
-			Player player1 = (Player)e.getEntity();
-			if ((!(Variables.hitcd.containsKey(player1.getName()))) && (player1.isGliding())) {
-				player1.setGliding(false);
-				player1.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Prefix") + ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Elytra_Disabled"))));
+			Player damaged = (Player)e.getEntity();
+			if ((!(Variables.hitcd.containsKey(damaged.getName()))) && (damaged.isGliding())) {
+				damaged.setGliding(false);
+				damaged.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Prefix") + ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Elytra_Disabled"))));
 			}
 		}
 		// For projectile hits, grounds the shooter, but only if it is a player.
@@ -84,12 +84,12 @@ public class NoElytra implements Listener {
 		// Grounds the victim of a player's projectile. Projectiles from any other source are
 		// ignored.
 		if ((e.getEntity() instanceof Player) && (e.getDamager() instanceof Projectile)) {
-			Projectile proj1 = (Projectile)e.getDamager();
-			if (proj1.getShooter() instanceof Player) {
-				Player player4 = (Player)e.getEntity();
-				if ((!(Variables.hitcd.containsKey(player4.getName()))) && (player4.isGliding())) {
-					player4.setGliding(false);
-					player4.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Prefix") + ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Elytra_Disabled"))));
+			Projectile proj = (Projectile)e.getDamager();
+			if (proj.getShooter() instanceof Player) {
+				Player damaged = (Player)e.getEntity();
+				if ((!(Variables.hitcd.containsKey(damaged.getName()))) && (damaged.isGliding())) {
+					damaged.setGliding(false);
+					damaged.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Prefix") + ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Elytra_Disabled"))));
 				}
 			}
 		}

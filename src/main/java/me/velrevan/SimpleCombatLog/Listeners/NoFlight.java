@@ -61,10 +61,10 @@ public class NoFlight implements Listener {
 		}
 		// Forces the melee victim out of flight.
 		if ((e.getEntity() instanceof Player) && (e.getDamager() instanceof Player)) {
-			Player player1 = (Player)e.getEntity();
-			if ((!(Variables.hitcd.containsKey(player1.getName()))) && (player1.isFlying())) {
-				player1.setFlying(false);
-				player1.sendMessage((ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Prefix"))) +
+			Player damaged = (Player)e.getEntity();
+			if ((!(Variables.hitcd.containsKey(damaged.getName()))) && (damaged.isFlying())) {
+				damaged.setFlying(false);
+				damaged.sendMessage((ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Prefix"))) +
 						(ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Flight_Disabled"))));
 			}
 		}
@@ -83,12 +83,12 @@ public class NoFlight implements Listener {
 		// Forces the victim of a player's projectile down. Projectiles from any other source are
 		// ignored.
 		if ((e.getEntity() instanceof Player) && (e.getDamager() instanceof Projectile)) {
-			Projectile proj1 = (Projectile)e.getDamager();
-			if (proj1.getShooter() instanceof Player) {
-				Player player4 = (Player)e.getEntity();
-				if ((!(Variables.hitcd.containsKey(player4.getName()))) && (player4.isFlying())) {
-					player4.setFlying(false);
-					player4.sendMessage((ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Prefix"))) +
+			Projectile proj = (Projectile)e.getDamager();
+			if (proj.getShooter() instanceof Player) {
+				Player damaged = (Player)e.getEntity();
+				if ((!(Variables.hitcd.containsKey(damaged.getName()))) && (damaged.isFlying())) {
+					damaged.setFlying(false);
+					damaged.sendMessage((ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Prefix"))) +
 							(ChatColor.translateAlternateColorCodes('&', plugin.lang.getConfig().getString("Flight_Disabled"))));
 				}
 			}
