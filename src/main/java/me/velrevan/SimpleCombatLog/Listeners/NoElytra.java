@@ -23,7 +23,7 @@ public class NoElytra implements Listener {
 	}
 
 	@EventHandler
-	public void onhitE(EntityToggleGlideEvent e) {
+	public void onGlide(EntityToggleGlideEvent e) {
 		con:
 		{
 			if (!(plugin.config.getConfig().getBoolean("Disable.Elytra"))) {
@@ -47,7 +47,7 @@ public class NoElytra implements Listener {
 
 	/**
 	 * Every check needs the player to be missing from hitcd, so this catches the hit that first
-	 * tags them. Once tagged, onhitE blocks new glides.
+	 * tags them. Once tagged, onGlide blocks new glides.
 	 */
 	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
 	public void Fall(EntityDamageByEntityEvent e) {
